@@ -1,0 +1,10 @@
+package com.miravel.app.ui.main
+
+/**
+ * Wraps the call as a plain () -> Unit so it can be passed where a callback is expected.
+ */
+class AcceptContentWarningAction(private val receiver: MainViewModel) : () -> Unit {
+    override fun invoke() {
+        receiver.acceptContentWarning()
+    }
+}

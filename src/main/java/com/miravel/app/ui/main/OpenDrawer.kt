@@ -1,0 +1,10 @@
+package com.miravel.app.ui.main
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the drawer's open animation ends, so callers must run it in a coroutine.
+ */
+private suspend fun openDrawer(drawerState: DrawerState) {
+    drawerState.open()
+}

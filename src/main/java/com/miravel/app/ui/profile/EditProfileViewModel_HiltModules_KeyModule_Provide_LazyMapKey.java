@@ -1,0 +1,13 @@
+package com.miravel.app.ui.profile;
+
+/**
+ * Same key string as the binds entry.
+ */
+public final class EditProfileViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.miravel.app.ui.profile.EditProfileViewModel";
+
+  /**
+   * Type reference that keeps the class from being removed.
+   */
+  static EditProfileViewModel keepFieldType;
+}

@@ -1,0 +1,13 @@
+package com.miravel.app.ui.profile;
+
+/**
+ * Must match the class key name exactly.
+ */
+public final class ProfileViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.miravel.app.ui.profile.ProfileViewModel";
+
+  /**
+   * Keeps the type referenced after shrinking.
+   */
+  static ProfileViewModel keepFieldType;
+}

@@ -1,0 +1,1 @@
+package com.miravel.app.ui.search
