@@ -3,5 +3,5 @@ package com.miravel.app
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class MiravelApp : Application()
+@HiltAndroidApp(Application::class)
+class MiravelApp : Hilt_MiravelApp()

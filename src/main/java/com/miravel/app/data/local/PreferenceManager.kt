@@ -72,11 +72,11 @@ class PreferenceManager @Inject constructor(
 
     fun getUserId(): Int = sharedPreferences.getInt(KEY_USER_ID, -1)
 
-    fun saveUser(id: Int, username: String, displayName: String, avatar: String?, level: String? = "user") {
+    fun saveUser(userId: Int, username: String, fullName: String, avatar: String?, level: String? = "user") {
         sharedPreferences.edit()
-            .putInt(KEY_USER_ID, id)
+            .putInt(KEY_USER_ID, userId)
             .putString(KEY_USERNAME, username)
-            .putString(KEY_DISPLAY_NAME, displayName)
+            .putString(KEY_DISPLAY_NAME, fullName)
             .putString(KEY_AVATAR, avatar)
             .putString(KEY_LEVEL, level)
             .apply()

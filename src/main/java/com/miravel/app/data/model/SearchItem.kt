@@ -54,9 +54,9 @@ data class SearchItem(
             comments = comments ?: 0,
             username = username ?: "",
             profilePicture = profilePicture ?: "",
-            user_liked = userLiked ?: 0,
-            user_saved = userSaved ?: 0,
-            saved_count = savedCount ?: 0,
+            userLiked = userLiked ?: 0,
+            userSaved = userSaved ?: 0,
+            savedCount = savedCount ?: 0,
             slug = slug ?: ""
         )
     }
@@ -70,14 +70,14 @@ data class SearchItem(
         return User(
             id = if (id > 0) id else (userIdField ?: 0),
             username = username ?: "",
-            first_name = firstName ?: "",
-            last_name = lastName ?: "",
+            firstName = firstName ?: "",
+            lastName = lastName ?: "",
             profilePicture = profilePicture ?: "",
             bio = bio ?: "",
-            followers_count = followersCount ?: 0,
-            following_count = followingCount ?: 0,
-            video_count = videoCount ?: 0,
-            is_followed = isFollowed ?: false
+            followersCount = followersCount ?: 0,
+            followingCount = followingCount ?: 0,
+            videoCount = videoCount ?: 0,
+            isFollowed = isFollowed ?: false
         )
     }
 }

@@ -155,8 +155,7 @@ interface ApiService {
      * Mirrors uploadVideo except for two things: mode defaults to "slideshow_publish", and the
      * media goes in as a list of parts instead of one video part. Retrofit adds each element of
      * images as its own part, in list order. An empty list produces a request with no image parts,
-     * and this interface does not check for that. The tag field is named tags here, whereas
-     * uploadVideo calls it hashtags. The form field name actually sent comes from each
+     * and this interface does not check for that. The form field name actually sent comes from each
      * MultipartBody.Part, not from these parameter names.
      */
     @Multipart
@@ -165,7 +164,7 @@ interface ApiService {
         @Query("mode") mode: String = "slideshow_publish",
         @Part title: MultipartBody.Part,
         @Part description: MultipartBody.Part,
-        @Part tags: MultipartBody.Part,
+        @Part hashtags: MultipartBody.Part,
         @Part allowComments: MultipartBody.Part,
         @Part allowDownload: MultipartBody.Part,
         @Part images: List<MultipartBody.Part>
@@ -190,8 +189,8 @@ interface ApiService {
     suspend fun search(
         @Query("q") query: String,
         @Query("tab") tab: String,
-        @Query("filter_type") filterType: String,
-        @Query("sort_by") sortBy: String,
+        @Query("filter_type") filterType: String? = null,
+        @Query("sort_by") sortBy: String? = null,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("ajax") ajax: Int = 1

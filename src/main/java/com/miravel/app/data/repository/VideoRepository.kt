@@ -30,23 +30,23 @@ class VideoRepository @Inject constructor(
         feed: String = "foryou",
         limit: Int = 10, 
         userId: Int? = null,
-        seedVideoId: Int? = null,
-        excludeIds: List<Int>? = null
+        seedId: Int? = null,
+        excludedIds: List<Int>? = null
     ): Result<VideoResponse> {
         // A thrown exception, including a cancellation of the calling coroutine, is caught and
         // returned as a failure instead of propagating.
         return try {
             // An empty or null exclusion list becomes null rather than an empty string, so the
             // parameter is left out of the request; [4, 9] is sent as "4,9".
-            val excludeIdsStr = excludeIds?.takeIf { it.isNotEmpty() }?.joinToString(",")
+            val excludeIdsStr = excludedIds?.takeIf { it.isNotEmpty() }?.joinToString(",")
             Log.d("Miravel", "DEBUG: Repository: getVideos(page=$page, feed=$feed, excludeIds=$excludeIdsStr)")
             
             val response = apiService.getVideos(
                 page = page, 
-                feedType = feed, 
+                feed = feed, 
                 limit = limit, 
                 userId = userId,
-                seedVideoId = seedVideoId,
+                seedVideoId = seedId,
                 excludeIds = excludeIdsStr
             )
             
@@ -256,8 +256,8 @@ class VideoRepository @Inject constructor(
     suspend fun report(videoId: Int, reason: String): Result<Unit> {
         return try {
             val request = com.miravel.app.data.model.ReportRequest(
-                type = "video",
-                id = videoId.toString(),
+                targetType = "video",
+                targetId = videoId.toString(),
                 reason = reason
             )
             val response = apiService.report(request)

@@ -69,11 +69,10 @@ class RegisterViewModel @Inject constructor(
                 username = username,
                 email = finalEmail,
                 password = password,
-                password_confirm = passwordConfirm,
+                passwordConfirm = passwordConfirm,
                 gender = gender,
-                first_name = finalFirstName,
-                last_name = finalLastName,
-                accepted_rules = 1
+                firstName = finalFirstName,
+                lastName = finalLastName
             )
 
             val result = authRepository.register(request)

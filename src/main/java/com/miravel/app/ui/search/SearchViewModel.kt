@@ -88,14 +88,14 @@ class SearchViewModel @Inject constructor(
             searchJob?.cancel()
             currentOffset = 0
             searchJob = viewModelScope.launch {
-                _uiState.update { it.copy(isLoading = true, results = emptyList(), hasMore = true, errorMessage = null) }
+                _uiState.update { it.copy(isLoading = true, results = emptyList(), hasMore = true, error = null) }
                 
-                repository.search(q = query, tab = tab, limit = limit, offset = currentOffset)
+                repository.search(query = query, tab = tab, limit = limit, offset = currentOffset)
                     .onSuccess { result ->
                         _uiState.update { it.copy(isLoading = false, isLoadingMore = false, results = result.items, hasMore = result.hasMore && result.items.size >= limit) }
                     }
                     .onFailure { error ->
-                        _uiState.update { it.copy(isLoading = false, isLoadingMore = false, errorMessage = ErrorUtils.getFriendlyMessage(error)) }
+                        _uiState.update { it.copy(isLoading = false, isLoadingMore = false, error = ErrorUtils.getFriendlyMessage(error)) }
                     }
             }
         } else {
@@ -107,12 +107,12 @@ class SearchViewModel @Inject constructor(
                 // the next page loads.
                 _uiState.update { it.copy(isLoadingMore = true) }
                 
-                repository.search(q = query, tab = tab, limit = limit, offset = currentOffset)
+                repository.search(query = query, tab = tab, limit = limit, offset = currentOffset)
                     .onSuccess { result ->
                         _uiState.update { it.copy(isLoading = false, isLoadingMore = false, results = it.results + result.items, hasMore = result.hasMore && result.items.size >= limit) }
                     }
                     .onFailure { error ->
-                        _uiState.update { it.copy(isLoading = false, isLoadingMore = false, errorMessage = ErrorUtils.getFriendlyMessage(error)) }
+                        _uiState.update { it.copy(isLoading = false, isLoadingMore = false, error = ErrorUtils.getFriendlyMessage(error)) }
                     }
             }
         }

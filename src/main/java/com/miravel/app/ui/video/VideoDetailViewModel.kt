@@ -149,7 +149,7 @@ class VideoDetailViewModel @Inject constructor(
                         videos = state.videos.map { video ->
                             if (video.id == videoId) {
                                 video.copy(
-                                    liked = if (response.liked) 1 else 0,
+                                    userLiked = if (response.liked) 1 else 0,
                                     likes = response.likes
                                 )
                             } else {
@@ -170,8 +170,8 @@ class VideoDetailViewModel @Inject constructor(
                         videos = state.videos.map { video ->
                             if (video.id == videoId) {
                                 video.copy(
-                                    saved = if (response.saved) 1 else 0,
-                                    saveCount = response.count
+                                    userSaved = if (response.saved) 1 else 0,
+                                    savedCount = response.count
                                 )
                             } else {
                                 video
