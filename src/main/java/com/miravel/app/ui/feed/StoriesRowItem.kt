@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.miravel.app.data.model.StoryGroup
 import com.miravel.app.ui.components.AsyncAvatar
-import com.miravel.app.ui.theme.tikTokRed
+import com.miravel.app.ui.theme.TikTokRed
 
 /**
  * Draws one story bubble; index must be within items or every lookup below throws.
@@ -45,14 +45,14 @@ class StoriesRowItem(
             // while unviewed stories remain, gray once all are seen.
             Box(
                 modifier = Modifier.size(58.dp).clip(CircleShape)
-                    .background(if (!items[index].hasUnviewed) androidx.compose.ui.graphics.Color.Gray else tikTokRed)
+                    .background(if (!items[index].hasUnviewed) androidx.compose.ui.graphics.Color.Gray else TikTokRed)
                     .padding(1.5.dp),
                 contentAlignment = Alignment.TopStart
             ) {
                 AsyncAvatar(
                     url = items[index].profilePicture,
                     modifier = Modifier.fillMaxSize(),
-                    placeholderTint = androidx.compose.ui.graphics.Color.Black
+                    placeholderColor = androidx.compose.ui.graphics.Color.Black
                 )
             }
             // Width matches the 58dp bubble so long usernames are cut to one ellipsized line

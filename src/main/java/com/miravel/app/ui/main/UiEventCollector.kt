@@ -20,11 +20,10 @@ class UiEventCollector(
     private val navController: NavHostController
 ) : FlowCollector<UiEvent> {
     override suspend fun emit(event: UiEvent) {
-                    // The when covers every UiEvent case with no else, so adding a case needs a
-                    // branch here.
                     when (event) {
                         is UiEvent.ShowToast -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
                         is UiEvent.RecreateActivity -> (context as? Activity)?.recreate()
+                        is UiEvent.Navigate -> navController.navigate(event.route)
                         is UiEvent.RequireLogin -> {
                             // Already on an auth screen: no need to log out and redirect again
                             if (currentDestination?.route !in listOf(Screen.Login.route, Screen.Register.route)) {

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.miravel.app.ui.theme.tikTokRed
+import com.miravel.app.ui.theme.TikTokRed
 
 // Composable functions used by SearchScreen, stored as top-level `internal val`
 // singletons so their lambda instances are created once and reused instead of being
@@ -40,7 +40,7 @@ internal val loadingItem: @Composable LazyGridItemScope.() -> Unit = {
     ) {
         // The spinner takes the theme's accent colour, not the default primary, so it matches the
         // rest of the screen.
-        CircularProgressIndicator(color = tikTokRed)
+        CircularProgressIndicator(color = TikTokRed)
     }
 }
 
@@ -66,7 +66,7 @@ internal val loadMoreIndicator: @Composable LazyGridItemScope.() -> Unit = {
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(
-            color = tikTokRed,
+            color = TikTokRed,
             modifier = Modifier.size(24.dp)
         )
     }

@@ -53,7 +53,7 @@ import com.miravel.app.data.model.User
 import com.miravel.app.data.model.Video
 import com.miravel.app.ui.components.AsyncAvatar
 import com.miravel.app.ui.main.MainViewModel
-import com.miravel.app.ui.theme.tikTokRed
+import com.miravel.app.ui.theme.TikTokRed
 import com.miravel.app.util.UiEvent
 
 // ─── Search Screen ────────────────────────────────────────────────────────────
@@ -115,12 +115,12 @@ fun SearchScreen(
                     selectedTabIndex = uiState.selectedTab,
                     modifier = Modifier.height(44.dp),
                     containerColor = MaterialTheme.colorScheme.background,
-                    contentColor = tikTokRed,
+                    contentColor = TikTokRed,
                     indicator = { tabPositions ->
                         TabRowDefaults.SecondaryIndicator(
                             Modifier.tabIndicatorOffset(tabPositions[uiState.selectedTab]),
                             height = 2.dp,
-                            color = tikTokRed
+                            color = TikTokRed
                         )
                     },
                     divider = {}
@@ -134,7 +134,7 @@ fun SearchScreen(
                                     title,
                                     fontSize = 13.sp,
                                     fontWeight = if (uiState.selectedTab == index) FontWeight.Bold else FontWeight.Normal,
-                                    color = if (uiState.selectedTab == index) tikTokRed else MaterialTheme.colorScheme.onSurface
+                                    color = if (uiState.selectedTab == index) TikTokRed else MaterialTheme.colorScheme.onSurface
                                 )
                             }
                         )
@@ -189,7 +189,7 @@ fun SearchScreen(
             state = pullToRefreshState,
             modifier = Modifier.align(Alignment.TopCenter),
             containerColor = MaterialTheme.colorScheme.background,
-            contentColor = tikTokRed
+            contentColor = TikTokRed
         )
     }
 }
@@ -218,7 +218,7 @@ fun SearchBar(query: String, onQueryChange: (String) -> Unit) {
                 unfocusedContainerColor = Color(0xFF2F2F2F),
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent,
-                cursorColor = tikTokRed
+                cursorColor = TikTokRed
             )
         )
         Spacer(Modifier.width(12.dp))
@@ -286,7 +286,7 @@ fun UserItem(
             modifier = Modifier.height(36.dp),
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = if (user.isFollowed) Color(0xFF2F2F2F) else tikTokRed
+                containerColor = if (user.isFollowed) Color(0xFF2F2F2F) else TikTokRed
             ),
             contentPadding = PaddingValues(horizontal = 16.dp)
         ) {
