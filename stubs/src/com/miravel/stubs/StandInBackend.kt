@@ -176,10 +176,14 @@ class StandInBackend {
     private fun page(r: Req) {
         val ex = r.ex
         fun alert(msg: String) = """<div class="u-alert-error">${esc(msg)}</div>"""
+        fun loggedOut() = r.sid?.takeIf { state.sessions.containsKey(it) }?.let { state.sessions[it] = null }
         when (r.query["page"] to r.method) {
             "login" to "POST" -> {
                 val u = state.login(r.form["username"].orEmpty(), r.form["password"].orEmpty())
-                if (u == null) return html(ex, "Giriş", null, alert("İstifadəçi adı və ya şifrə yanlışdır") + loginForm)
+                if (u == null) {
+                    loggedOut()
+                    return html(ex, "Giriş", null, alert("İstifadəçi adı və ya şifrə yanlışdır") + loginForm)
+                }
                 r.sid?.let { state.sessions.remove(it) }
                 val sid = state.newSession(u.id)
                 html(ex, "Ana səhifə", u, "<p>Xoş gəldin, ${esc(u.username)}!</p>",
@@ -191,7 +195,8 @@ class StandInBackend {
                     state.register(f["username"].orEmpty(), f["email"].orEmpty(), f["password"].orEmpty(),
                         f["confirm_password"].orEmpty(), f["gender"].orEmpty(), f["first_name"].orEmpty(), f["last_name"].orEmpty())
                 } catch (e: ApiError) {
-                    return html(ex, "Qeydiyyat", r.user, alert(e.message.orEmpty()))
+                    loggedOut()
+                    return html(ex, "Qeydiyyat", null, alert(e.message.orEmpty()))
                 }
                 r.sid?.let { state.sessions.remove(it) }
                 html(ex, "Ana səhifə", u, "<p>Qeydiyyat tamamlandı.</p>", cookie(state.newSession(u.id)))
@@ -282,7 +287,7 @@ class StandInBackend {
         )
     }
 
-    private fun slice(list: List<Any?>, offset: Int, limit: Int) = list.drop(offset).take(limit) to (list.size > offset + limit)
+    private fun <T> slice(list: List<T>, offset: Int, limit: Int) = list.drop(offset).take(limit) to (list.size > offset + limit)
 
     // ---- api/*.php ----
 
@@ -296,12 +301,11 @@ class StandInBackend {
             // With exclude_ids the client already dropped what it has seen, so the page starts at 0.
             val offset = if (exclude.isEmpty()) ((r.int("page") ?: 1).coerceAtLeast(1) - 1) * limit else 0
             val (items, more) = slice(list, offset, limit)
-            ok("videos" to items.map { videoJson(it as Video, r.user) }, "has_more" to more)
+            ok("videos" to items.map { videoJson(it, r.user) }, "has_more" to more)
         }
 
         "video.php" -> {
-            val v = state.videos.values.find { it.slug == r.str("slug") } ?: state.video(r.user, r.int("video_id"))
-            state.video(r.user, v.id)
+            val v = state.video(r.user, state.videos.values.find { it.slug == r.str("slug") }?.id ?: r.int("video_id"))
             ok("video" to videoJson(v, r.user), "user_liked" to (r.user != null && (r.user!!.id to v.id) in state.likes),
                 "comment_count" to state.commentCount(v))
         }
@@ -332,7 +336,7 @@ class StandInBackend {
         "like.php" -> {
             val me = r.me()
             val liked = state.toggleLike(me, r.int("video_id"))
-            ok("liked" to liked, "likes" to state.likeCount(state.videos.getValue(r.int("video_id")!!)))
+            ok("liked" to liked, "likes" to state.likeCount(state.video(me, r.int("video_id"))))
         }
 
         "save.php" -> {
@@ -400,7 +404,7 @@ class StandInBackend {
                 val tab = r.str("tab") ?: "videos"
                 val list = state.profileTab(viewer, owner, tab)
                 val (items, more) = slice(list.orEmpty(), (r.int("offset") ?: 0).coerceAtLeast(0), 12)
-                val reply = ok("tab" to tab, "videos" to items.map { videoJson(it as Video, viewer) }, "has_more" to more,
+                val reply = ok("tab" to tab, "videos" to items.map { videoJson(it, viewer) }, "has_more" to more,
                     "message" to if (list == null) "Bu bölmə gizlidir" else null)
                 if (r.int("get_user") == 1) reply + ("user" to userJson(owner, viewer)) else reply
             }
