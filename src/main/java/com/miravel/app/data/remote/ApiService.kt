@@ -668,4 +668,10 @@ interface ApiService {
     suspend fun togglePin(
         @Body request: IdRequest
     ): BaseResponse
+
+    // ─────────────────────────────────────────────
+    // SUPPORT
+    // ─────────────────────────────────────────────
+
+    @FormUrlEncoded @POST("api/contact.php") suspend fun sendContactMessage(@Field("message") message: String): BaseResponse
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.miravel.app.data.repository.AccountRepository
 import com.miravel.app.data.repository.VideoRepository
 import com.miravel.app.util.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FeaturesViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val videoRepository: VideoRepository

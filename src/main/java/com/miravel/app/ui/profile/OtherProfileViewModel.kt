@@ -6,6 +6,7 @@ import com.miravel.app.data.repository.AccountRepository
 import com.miravel.app.data.repository.VideoRepository
 import com.miravel.app.util.ErrorUtils
 import com.miravel.app.util.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OtherProfileViewModel @Inject constructor(
     private val accountRepository: AccountRepository,
     private val videoRepository: VideoRepository
@@ -42,7 +44,10 @@ class OtherProfileViewModel @Inject constructor(
                 if (error.message?.contains("Giriş tələb olunur") == true) {
                     _events.emit(UiEvent.RequireLogin)
                 }
-                _uiState.update { it.copy(isLoading = false, error = ErrorUtils.getFriendlyMessage(error)) }
+                // A private profile keeps the repository's own text, which the friendly mapping
+                // would turn into a generic one.
+                val message = if (error.message == "Bu profil gizlidir") error.message else ErrorUtils.getFriendlyMessage(error)
+                _uiState.update { it.copy(isLoading = false, error = message) }
             }
         }
     }
