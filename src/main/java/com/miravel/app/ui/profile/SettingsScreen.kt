@@ -37,7 +37,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.miravel.app.R
 import com.miravel.app.ui.main.MainViewModel
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ fun SettingsScreen(
     val settings = uiState.settings
     // The activity's one MainViewModel: its logout ends the session, and the settings route then
     // turns into the login redirect.
-    val mainViewModel: MainViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
+    val mainViewModel: MainViewModel = viewModel(LocalContext.current as ComponentActivity)
     val scope = rememberCoroutineScope()
 
     Scaffold(
