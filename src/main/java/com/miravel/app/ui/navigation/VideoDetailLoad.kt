@@ -13,7 +13,7 @@ internal suspend fun loadVideoDetail(
     // were absent from the route.
     viewModel.loadVideoDetails(
         slug = slug,
-        id = id,
+        videoId = id,
         userId = userId,
         feed = feed
     )
