@@ -41,7 +41,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         setContent {
-            MiravelTheme {
+            MiravelTheme(darkTheme = preferenceManager.isDarkMode()) {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background

@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the drawer's close animation ends, so callers must run it in a coroutine.
  */
-private suspend fun closeDrawer(drawerState: DrawerState) {
+internal suspend fun closeDrawer(drawerState: DrawerState) {
     drawerState.close()
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the drawer's open animation ends, so callers must run it in a coroutine.
  */
-private suspend fun openDrawer(drawerState: DrawerState) {
+internal suspend fun openDrawer(drawerState: DrawerState) {
     drawerState.open()
 }
