@@ -5,7 +5,7 @@ import com.miravel.app.data.model.Conversation
 /**
  * Maps a list position to its content type; index must be valid for items.
  */
-private class ConversationContentTypeAt(
+internal class ConversationContentTypeAt(
     private val contentType: (Conversation) -> Any?,
     private val items: List<Conversation>
 ) : (Int) -> Any? {

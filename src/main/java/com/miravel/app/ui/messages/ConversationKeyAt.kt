@@ -5,7 +5,7 @@ import com.miravel.app.data.model.Conversation
 /**
  * Maps a list position to the caller's key; index must be within items.
  */
-private class ConversationKeyAt(
+internal class ConversationKeyAt(
     private val key: (Conversation) -> Any,
     private val items: List<Conversation>
 ) : (Int) -> Any {

@@ -9,12 +9,12 @@ import com.miravel.app.data.model.Conversation
  * Renders one conversation row; the click passes otherId and username, not the index or row
  * object.
  */
-private class ConversationListItem(
+internal class ConversationListItem(
     private val items: List<Conversation>,
     private val onConversationClick: (Int, String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Read once so the click lambda captures this row's conversation, not a later index.
         val conversation = items[index]
         ConversationItem(

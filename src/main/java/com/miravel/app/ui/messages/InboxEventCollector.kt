@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns UI events into a short toast or the auth popup; every other event type is ignored.
  */
-private class InboxEventCollector(
+internal class InboxEventCollector(
     private val context: Context,
     private val mainViewModel: MainViewModel
 ) : FlowCollector<UiEvent> {

@@ -5,7 +5,7 @@ import com.miravel.app.data.model.Notification
 /**
  * Maps a list position to its content type; index must be valid for items.
  */
-private class NotificationContentTypeAt(
+internal class NotificationContentTypeAt(
     private val contentType: (Notification) -> Any?,
     private val items: List<Notification>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.miravel.app.data.model.Notification
 /**
  * Maps a list position to the caller's key; index must be within items.
  */
-private class NotificationKeyAt(
+internal class NotificationKeyAt(
     private val key: (Notification) -> Any,
     private val items: List<Notification>
 ) : (Int) -> Any {

@@ -8,12 +8,12 @@ import com.miravel.app.data.model.Notification
 /**
  * Renders one notification row and hands the whole notification to onItemClick.
  */
-private class NotificationListItem(
+internal class NotificationListItem(
     private val items: List<Notification>,
     private val onItemClick: (Notification) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Captured by the click lambda so it reports this row's notification.
         val notification = items[index]
         NotificationItem(

@@ -3,6 +3,6 @@ package com.miravel.app.ui.messages
 import com.miravel.app.data.model.Notification
 
 // Default content type for a notification row: none.
-private object NotificationNoKey : (Notification) -> Any? {
+internal object NotificationNoKey : (Notification) -> Any? {
     override fun invoke(p1: Notification) = null
 }

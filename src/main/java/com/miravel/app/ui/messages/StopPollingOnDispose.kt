@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Stops the view model's polling when the effect leaves composition.
  */
-private class StopPollingOnDispose(
+internal class StopPollingOnDispose(
     private val viewModel: MessagesViewModel
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -32,16 +32,20 @@ import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
-import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
+import androidx.compose.material3.pulltorefresh.pullToRefresh
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -54,10 +58,10 @@ import com.miravel.app.data.model.Video
 import com.miravel.app.ui.components.AsyncAvatar
 import com.miravel.app.ui.main.MainViewModel
 import com.miravel.app.ui.theme.TikTokRed
-import com.miravel.app.util.UiEvent
 
 // ─── Search Screen ────────────────────────────────────────────────────────────
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchScreen(
     viewModel: SearchViewModel,
@@ -71,25 +75,21 @@ fun SearchScreen(
     val context = LocalContext.current
     val gridState = rememberLazyGridState()
     val pullToRefreshState = rememberPullToRefreshState()
+    // True from a pull until the search it starts has finished loading.
+    var isRefreshing by remember { mutableStateOf(false) }
+    LaunchedEffect(isRefreshing, uiState.isLoading) { if (!uiState.isLoading) isRefreshing = false }
 
     // Keyed on the events flow, so collection restarts only when the view model hands out a
-    // different flow, not on each recomposition; messages are resolved to text here because only
-    // the composable holds a Context.
+    // different flow, not on each recomposition.
     LaunchedEffect(viewModel.events) {
-        viewModel.events.collect { event ->
-            when (event) {
-                is UiEvent.ShowError -> mainViewModel.showError(context.getString(event.resId))
-                is UiEvent.ShowSuccess -> mainViewModel.showSuccess(context.getString(event.resId))
-                else -> {}
-            }
-        }
+        viewModel.events.collect(SearchEventCollector(context, mainViewModel))
     }
 
     Box(
         modifier = Modifier
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.background)
-            .nestedScroll(pullToRefreshState.nestedScrollConnection)
+            .pullToRefresh(isRefreshing, pullToRefreshState) { isRefreshing = true; viewModel.refresh() }
     ) {
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
@@ -123,7 +123,7 @@ fun SearchScreen(
                             color = TikTokRed
                         )
                     },
-                    divider = {}
+                    divider = emptyContent
                 ) {
                     tabs.forEachIndexed { index, title ->
                         Tab(
@@ -146,7 +146,7 @@ fun SearchScreen(
             if (uiState.isLoading && uiState.results.isEmpty()) {
                 // This header and the empty, loading-more and end rows span all three columns so
                 // they never share a row with a result cell.
-                item(span = { GridItemSpan(3) }) {}
+                item(span = { GridItemSpan(3) }, content = loadingItem)
             }
 
             // Hata durumu
@@ -162,7 +162,7 @@ fun SearchScreen(
 
             // Boş durum
             if (!uiState.isLoading && uiState.results.isEmpty() && uiState.query.isNotBlank()) {
-                item(span = { GridItemSpan(3) }) {}
+                item(span = { GridItemSpan(3) }, content = emptyResultText)
             }
 
             // Sonuç listesi
@@ -176,20 +176,21 @@ fun SearchScreen(
 
             // Daha fazla yükleniyor
             if (uiState.isLoadingMore) {
-                item(span = { GridItemSpan(3) }) {}
+                item(span = { GridItemSpan(3) }, content = loadMoreIndicator)
             }
 
             // Liste sonu — tam genişlik
-            item(span = { GridItemSpan(3) }) {}
+            item(span = { GridItemSpan(3) }, content = bottomSpacer)
         }
 
         // Drawn after the grid inside the same Box so it sits on top of the list, pinned to the
         // top centre.
-        PullToRefreshContainer(
+        PullToRefreshDefaults.Indicator(
             state = pullToRefreshState,
+            isRefreshing = isRefreshing,
             modifier = Modifier.align(Alignment.TopCenter),
             containerColor = MaterialTheme.colorScheme.background,
-            contentColor = TikTokRed
+            color = TikTokRed
         )
     }
 }
@@ -207,8 +208,8 @@ fun SearchBar(query: String, onQueryChange: (String) -> Unit) {
             value = query,
             onValueChange = onQueryChange,
             modifier = Modifier.weight(1f).height(46.dp),
-            placeholder = {},
-            leadingIcon = {},
+            placeholder = searchPlaceholder,
+            leadingIcon = searchIcon,
             singleLine = true,
             shape = RoundedCornerShape(24.dp),
             colors = TextFieldDefaults.colors(
@@ -225,9 +226,9 @@ fun SearchBar(query: String, onQueryChange: (String) -> Unit) {
         Surface(
             modifier = Modifier.size(40.dp).clickable { },
             shape = CircleShape,
-            color = Color(0xFF2F2F2F)
-        ) {
-        }
+            color = Color(0xFF2F2F2F),
+            content = filterIcon
+        )
     }
 }
 
