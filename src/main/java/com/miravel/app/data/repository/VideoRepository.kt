@@ -288,6 +288,16 @@ class VideoRepository @Inject constructor(
         }
     }
 
+    suspend fun toggleFollow(userId: Int): Result<Unit> {
+        return try {
+            val response = apiService.toggleFollow(com.miravel.app.data.model.FollowRequest(userId))
+            if (response.success) Result.success(Unit)
+            else Result.failure(Exception(response.error))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
     suspend fun togglePin(videoId: Int): Result<Unit> {
         return try {
             // This call wraps the id in IdRequest, while the other video actions use

@@ -251,6 +251,9 @@ class FeedViewModel @Inject constructor(
 
     fun toggleFollow(userId: Int) {
         viewModelScope.launch {
+            repository.toggleFollow(userId).onFailure {
+                if (it.message?.contains("Giriş tələb olunur") == true) _events.emit(UiEvent.RequireLogin)
+            }
         }
     }
 

@@ -8,7 +8,7 @@ import com.miravel.app.data.model.Comment
 
 /** Renders the comment at [index], with remembered like and reply callbacks. */
 @Composable
-private fun LazyItemScope.CommentItemAt(
+internal fun LazyItemScope.CommentItemAt(
     items: List<Comment>,
     index: Int,
     viewModel: CommentsViewModel,

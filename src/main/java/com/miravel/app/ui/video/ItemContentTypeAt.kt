@@ -1,7 +1,7 @@
 package com.miravel.app.ui.video
 
 /** Callable lambda class for item content types. */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any>
 ) : (Int) -> Any? {

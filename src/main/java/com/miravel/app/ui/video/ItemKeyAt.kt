@@ -1,7 +1,7 @@
 package com.miravel.app.ui.video
 
 /** Callable lambda class for item keys. */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

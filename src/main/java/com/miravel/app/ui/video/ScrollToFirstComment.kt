@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import com.miravel.app.data.model.Comment
 
-private suspend fun scrollToFirstComment(
+internal suspend fun scrollToFirstComment(
     listState: LazyListState,
     comments: State<List<Comment>>,
 ) {

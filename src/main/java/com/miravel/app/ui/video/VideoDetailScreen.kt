@@ -52,6 +52,7 @@ fun VideoDetailScreen(
             when (event) {
                 is UiEvent.ShowToast -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
                 is UiEvent.RequireLogin -> mainViewModel.showAuthPopup(true)
+                else -> {}
             }
         }
     }
@@ -95,7 +96,7 @@ fun VideoDetailScreen(
             VerticalPager(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize(),
-                beyondBoundsPageCount = 1,
+                beyondViewportPageCount = 1,
                 key = { if (it < uiState.videos.size) uiState.videos[it].id else it }
             ) { pageIndex ->
                 if (pageIndex < uiState.videos.size) {
