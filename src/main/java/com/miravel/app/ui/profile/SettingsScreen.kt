@@ -1,5 +1,7 @@
 package com.miravel.app.ui.profile
 
+import android.app.Activity
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -28,6 +30,7 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.miravel.app.R
 import com.miravel.app.ui.main.MainViewModel
+import com.miravel.app.util.UiEvent
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -58,6 +62,17 @@ fun SettingsScreen(
     // turns into the login redirect.
     val mainViewModel: MainViewModel = viewModel(LocalContext.current as ComponentActivity)
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    LaunchedEffect(viewModel) {
+        viewModel.events.collect { event ->
+            when (event) {
+                is UiEvent.ShowToast -> Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
+                // The new language or theme takes effect when the activity is created again.
+                is UiEvent.RecreateActivity -> (context as? Activity)?.recreate()
+                else -> Unit
+            }
+        }
+    }
 
     Scaffold(
         topBar = {
