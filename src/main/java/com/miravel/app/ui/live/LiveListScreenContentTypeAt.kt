@@ -2,7 +2,7 @@ package com.miravel.app.ui.live
 
 import com.miravel.app.data.model.LiveStream
 
-private class LiveListScreenContentTypeAt(
+internal class LiveListScreenContentTypeAt(
     private val contentType: (LiveStream) -> Any?,
     private val items: List<LiveStream>
 ) : (Int) -> Any?  {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles one-off UI events; any UiEvent other than ShowToast or RequireLogin is ignored without
  * effect.
  */
-private class LiveListScreenEventCollector(
+internal class LiveListScreenEventCollector(
     private val context: Context,
     private val onNavigateToLogin: () -> Unit
 ) : FlowCollector<UiEvent> {

@@ -7,7 +7,7 @@ import com.miravel.app.data.model.LiveStream
 /**
  * Builds each grid cell from the items list captured at construction.
  */
-private class LiveListScreenItemContent(
+internal class LiveListScreenItemContent(
     private val items: List<LiveStream>,
     private val onLiveClick: (LiveStream) -> Unit
 ) {

@@ -2,7 +2,7 @@ package com.miravel.app.ui.live
 
 import com.miravel.app.data.model.LiveStream
 
-private class LiveListScreenKeyAt(
+internal class LiveListScreenKeyAt(
     private val key: (LiveStream) -> Any,
     private val items: List<LiveStream>
 ) : (Int) -> Any {

@@ -3,6 +3,6 @@ package com.miravel.app.ui.live
 /**
  * Key function that returns null for any input.
  */
-private object LiveListScreenNullKey : (Any?) -> Nothing? {
+internal object LiveListScreenNullKey : (Any?) -> Nothing? {
     override fun invoke(it: Any?): Nothing? = null
 }

@@ -7,7 +7,7 @@ import com.miravel.app.data.model.LiveStream
 /**
  * Maps a grid index to its stream so the span lambda can decide width per stream.
  */
-private class LiveListScreenSpanAt(
+internal class LiveListScreenSpanAt(
     private val span: (LazyGridItemSpanScope, LiveStream) -> GridItemSpan,
     private val items: List<LiveStream>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

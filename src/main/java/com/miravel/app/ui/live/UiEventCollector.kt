@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles UI events from a flow: toasts show messages, and a login requirement closes this screen
  * and opens the auth popup.
  */
-private class UiEventCollector(
+internal class UiEventCollector(
     val context: Context,
     val onCloseClick: () -> Unit,
     val mainViewModel: MainViewModel,
@@ -22,7 +22,7 @@ private class UiEventCollector(
                 // The screen is closed first, then the auth popup is shown. Other events are
                 // ignored.
                 onCloseClick()
-                mainViewModel.showAuthPopup(false)
+                mainViewModel.showAuthPopup(true)
             }
             else -> {}
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.miravel.app.data.remote.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Loads rewards once on creation; call loadRewards again to refresh.
  */
+@HiltViewModel
 class RewardsViewModel @Inject constructor(
     private val apiService: ApiService
 ) : ViewModel() {
