@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.miravel.app.data.remote.ApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
