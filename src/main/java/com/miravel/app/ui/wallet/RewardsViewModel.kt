@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import com.miravel.app.data.remote.ApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
