@@ -51,7 +51,7 @@ class StartApp {
     }
 
     private fun waitFor(matcher: SemanticsMatcher) =
-        compose.waitUntil(15_000) { compose.onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun show(scenario: ActivityScenario<MainActivity>, name: String) {
         compose.waitForIdle()
