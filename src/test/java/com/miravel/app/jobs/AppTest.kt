@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.miravel.app.BackendRule
 import com.miravel.app.MainActivity
+import org.junit.After
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,11 @@ abstract class AppTest {
         if (loggedIn) backend.login()
         if (acceptWarning) backend.preferenceManager.setContentWarningAccepted(true)
         scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    @After
+    fun closeApp() {
+        if (::scenario.isInitialized) scenario.close()
     }
 
     fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =

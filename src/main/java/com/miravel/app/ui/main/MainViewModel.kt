@@ -78,6 +78,9 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             messageRepository.getNotifications().onSuccess { response ->
                 _notificationCount.value = response.notifications.orEmpty().count { it.isRead == 0 }
+            }.onFailure {
+                // The session has ended on the server: UiEventCollector logs out and goes to Login.
+                if (it.message?.contains("Giriş tələb olunur") == true) _events.emit(UiEvent.RequireLogin)
             }
         }
     }
