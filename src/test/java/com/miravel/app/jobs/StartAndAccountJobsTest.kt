@@ -20,10 +20,7 @@ class StartAndAccountJobsTest : AppTest() {
         performTextInput(value)
     }
 
-    private fun clickButton(label: String) = compose.onAllNodes(hasText(label) and hasClickAction())[0].run {
-        performScrollTo()
-        performClick()
-    }
+    private fun clickButton(label: String) = compose.onAllNodes(hasText(label) and hasClickAction())[0].performClick()
 
     @Test
     fun job1StartAppliesTheSavedLanguageAndOpensTheFeedWhenLoggedIn() {
@@ -41,6 +38,7 @@ class StartAndAccountJobsTest : AppTest() {
         clickButton("Daxil ol")
         text("İstifadəçi adı və ya şifrə yanlışdır")
         type(1, "demo1234")
+        compose.onAllNodes(isToggleable())[0].performClick()
         clickButton("Daxil ol")
         text("Sizin üçün")
         assertEquals("demo", backend.preferenceManager.getLastUsername())
@@ -52,10 +50,11 @@ class StartAndAccountJobsTest : AppTest() {
         start(loggedIn = false)
         clickText("Hesabınız yoxdur? Qeydiyyatdan keçin")
         listOf("nigar", "nigar@example.az", "Nigar", "Əliyeva", "secret12", "secret12").forEachIndexed { i, v -> type(i, v) }
-        clickButton("Qeydiyyat")
+        val register = compose.onAllNodes(hasText("Qeydiyyat") and hasClickAction())[0]
+        register.performScrollTo().performClick()
         text("Qaydaları qəbul etməlisiniz")
         compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
-        clickButton("Qeydiyyat")
+        register.performScrollTo().performClick()
         text("Sizin üçün")
         assertTrue(backend.backend.state.users.values.any { it.username == "nigar" && it.firstName == "Nigar" })
     }
@@ -75,7 +74,7 @@ class StartAndAccountJobsTest : AppTest() {
         clickDescription("Menyu")
         clickText("Çıxış")
         text("Məni xatırla")
-        assertFalse(backend.preferenceManager.isLoggedIn())
+        waitUntil { !backend.preferenceManager.isLoggedIn() }
         assertTrue(backend.backend.state.sessions.values.none { it == 1 })
     }
 

@@ -118,10 +118,12 @@ class MainViewModel @Inject constructor(
         _contentWarningAccepted.value = true
     }
 
-    suspend fun logout() {
-        authRepository.logout()
-        _authPopupVisible.value = false
-        _notificationCount.value = 0
-        updateUserData()
+    fun logout() {
+        viewModelScope.launch {
+            authRepository.logout()
+            _authPopupVisible.value = false
+            _notificationCount.value = 0
+            updateUserData()
+        }
     }
 }

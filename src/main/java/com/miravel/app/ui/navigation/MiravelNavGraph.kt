@@ -102,11 +102,9 @@ fun MiravelNavGraph() {
                     label = { Text(stringResource(R.string.logout)) },
                     selected = false,
                     onClick = {
-                        scope.launch {
-                            closeDrawer(drawerState)
-                            mainViewModel.logout()
-                            navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
-                        }
+                        scope.launch { closeDrawer(drawerState) }
+                        mainViewModel.logout()
+                        navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
                     }
                 )
             }

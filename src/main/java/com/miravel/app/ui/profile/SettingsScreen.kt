@@ -33,7 +33,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -44,7 +43,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.miravel.app.R
 import com.miravel.app.ui.main.MainViewModel
 import com.miravel.app.util.UiEvent
-import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -61,7 +59,6 @@ fun SettingsScreen(
     // The activity's one MainViewModel: its logout ends the session, and the settings route then
     // turns into the login redirect.
     val mainViewModel: MainViewModel = viewModel(LocalContext.current as ComponentActivity)
-    val scope = rememberCoroutineScope()
     val context = LocalContext.current
     LaunchedEffect(viewModel) {
         viewModel.events.collect { event ->
@@ -161,7 +158,7 @@ fun SettingsScreen(
             LinkRow(stringResource(R.string.privacy_policy), onPrivacy)
             LinkRow(stringResource(R.string.rules), onRules)
             OutlinedButton(
-                onClick = { scope.launch { mainViewModel.logout() } },
+                onClick = { mainViewModel.logout() },
                 modifier = Modifier.fillMaxWidth().padding(16.dp)
             ) { Text(stringResource(R.string.logout), color = MaterialTheme.colorScheme.error) }
         }
