@@ -76,8 +76,7 @@ fun LiveListScreen(
             TopAppBar(
                 title = { Text(stringResource(R.string.live)) },
                 actions = {
-                    // Kept clear of the app's "Menyu" button, which lies over the top end of the tab screens.
-                    IconButton(onClick = onGoLiveClick, modifier = Modifier.padding(end = 48.dp)) {
+                    IconButton(onClick = onGoLiveClick) {
                         Icon(Icons.Default.Videocam, contentDescription = stringResource(R.string.go_live), tint = TikTokRed)
                     }
                 }

@@ -1,6 +1,5 @@
 package com.miravel.app.ui.navigation
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Menu
@@ -9,7 +8,6 @@ import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.NavigationBar
@@ -25,7 +23,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -138,21 +135,16 @@ fun MiravelNavGraph() {
                                 label = { Text(stringResource(item.labelRes)) }
                             )
                         }
+                        NavigationBarItem(
+                            selected = false,
+                            onClick = { scope.launch { openDrawer(drawerState) } },
+                            icon = { Icon(Icons.Default.Menu, contentDescription = "Menyu") }
+                        )
                     }
                 }
             }
         ) { innerPadding ->
-            Box {
-                NavGraph(navController, startDestination, mainViewModel, Modifier.padding(innerPadding))
-                if (onTab) {
-                    IconButton(
-                        onClick = { scope.launch { openDrawer(drawerState) } },
-                        modifier = Modifier.align(Alignment.TopEnd).padding(innerPadding)
-                    ) {
-                        Icon(Icons.Default.Menu, contentDescription = "Menyu")
-                    }
-                }
-            }
+            NavGraph(navController, startDestination, mainViewModel, Modifier.padding(innerPadding))
         }
     }
 
