@@ -26,7 +26,6 @@ import com.miravel.stubs.User
 import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -35,9 +34,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h891dp")
 class FeedAndVideoJobsTest : AppTest() {
     /** An activity left open kept the next test's Compose from getting idle. */
-    @After
-    fun closeApp() = scenario.close()
-
     private fun <T> db(block: State.() -> T): T = synchronized(backend.backend.state) { backend.backend.state.block() }
     private fun waitFor(condition: State.() -> Boolean) = waitUntil { db(condition) }
     private fun toast(text: String) = waitUntil { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == text }
