@@ -56,5 +56,9 @@ abstract class AppTest {
         compose.onAllNodesWithContentDescription(description)[0].performClick()
     }
 
-    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeoutMs) { condition() }
+    /** Lets the app's pending work run (compose idle) before each look at the condition. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) = compose.waitUntil(timeoutMs) {
+        compose.waitForIdle()
+        condition()
+    }
 }
