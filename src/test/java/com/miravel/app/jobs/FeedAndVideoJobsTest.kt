@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.text.TextRange
+import androidx.test.espresso.Espresso
 import com.miravel.stubs.State
 import com.miravel.stubs.Story
 import com.miravel.stubs.User
@@ -105,6 +106,11 @@ class FeedAndVideoJobsTest : AppTest() {
         pager.performTouchInput { swipeDown() }
         text("Murad daha yeni")
         assertTrue(none("Murad yeni"))
+        pager.performTouchInput { swipeDown() }
+        text("Hələ video yoxdur")   // every video of the tab seen
+        db { createVideo(murad, "Murad ən yeni", "", "", "video_1.mp4", "thumb_1.jpg", 10) }
+        compose.onRoot().performTouchInput { swipeDown(startY = centerY, endY = bottom) }
+        text("Murad ən yeni")
     }
 
     @Test
@@ -167,10 +173,13 @@ class FeedAndVideoJobsTest : AppTest() {
     }
 
     @Test
-    fun job11VideoDetailFromAProfileSwipesAndLoadsMore() {
+    fun job11VideoDetailFromTheFeedAndAProfileSwipesAndLoadsMore() {
         user("nigar", 12)
         start()
+        clickText("nigar klip 12")   // the feed's title opens the video's page
+        waitUntil { none("Sizin üçün") }
         text("nigar klip 12")
+        Espresso.pressBack()
         clickText("@nigar")
         openGridVideo("nigar klip 12")   // slug, id, userId and feed user_videos
         pager.performTouchInput { swipeUp() }

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnyAncestor
@@ -120,13 +121,16 @@ class ProfileAndSettingsJobsTest : AppTest() {
     }
 
     @Test
-    fun job20EditProfileSavesNamesBioCityAndAge() {
+    fun job20EditProfileShowsTheSavedProfileAndSavesNamesAndBioKeepingCityAndAge() {
+        demo.city = "Gəncə"
+        demo.age = 27
         start()
         tap("Profil")
         tap("Profili redaktə et")
-        waitUntil { compose.onAllNodes(hasText("Demo") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { compose.onAllNodes(hasText("Gəncə") and hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         val fields = compose.onAllNodes(hasSetTextAction())
-        listOf("Rəşad", "Quliyev", "Yeni bio", "Gəncə", "27").forEachIndexed { i, value -> fields[i].performTextReplacement(value) }
+        fields[4].assert(hasText("27"))
+        listOf("Rəşad", "Quliyev", "Yeni bio").forEachIndexed { i, value -> fields[i].performTextReplacement(value) }
         tap("Dəyişiklikləri yadda saxla")
         see("Yadda saxlanıldı")
         assertEquals(listOf("Rəşad", "Quliyev", "Yeni bio", "Gəncə", 27), demo.run { listOf(firstName, lastName, bio, city, age) })

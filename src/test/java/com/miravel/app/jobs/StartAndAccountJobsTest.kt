@@ -90,7 +90,10 @@ class StartAndAccountJobsTest : AppTest() {
     @Test
     fun job6BottomBarDrawerAndTheLoginPopup() {
         start()
-        text("Sizin üçün")
+        text("İlk videom")
+        clickText("Axtarış")
+        clickText("Ana səhifə")
+        text("İlk videom")   // the same feed entry, not a new one without the videos already seen
         clickText("Canlı")
         text("Axşam canlı musiqi")
         clickText("Profil")

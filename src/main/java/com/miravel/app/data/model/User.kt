@@ -13,5 +13,7 @@ data class User(
     @SerializedName("following_count") val followingCount: Int = 0,
     @SerializedName("video_count") val videoCount: Int = 0,
     @SerializedName("is_followed") val isFollowed: Boolean = false,
-    val level: String? = null
+    val level: String? = null,
+    val city: String? = null,
+    val age: Int = 0
 )

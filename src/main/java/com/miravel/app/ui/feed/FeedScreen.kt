@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
@@ -131,7 +133,8 @@ fun FeedScreen(
             modifier = Modifier.fillMaxWidth().weight(1f)
         ) {
             if (videos.isEmpty()) {
-                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                // Scrollable, so that a pull on the empty state reaches PullToRefreshBox.
+                Box(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()), contentAlignment = Alignment.Center) {
                     if (isLoading) {
                         CircularProgressIndicator(color = TikTokRed)
                     } else {
@@ -166,7 +169,8 @@ fun FeedScreen(
                         onReportClick = { viewModel.reportVideo(video.id, context.getString(R.string.report_inappropriate)) },
                         onNotInterestedClick = { viewModel.notInterested(video.id) },
                         onTrackView = { duration, completed, skipped -> viewModel.trackView(video.id, duration, completed, skipped) },
-                        onProfileClick = { onProfileClick(video.username) }
+                        onProfileClick = { onProfileClick(video.username) },
+                        onVideoClick = { onVideoClick(video) }
                     )
                 }
             }

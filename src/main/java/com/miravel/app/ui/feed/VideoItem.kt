@@ -74,7 +74,8 @@ fun VideoItem(
     onReportClick: () -> Unit,
     onNotInterestedClick: () -> Unit,
     onTrackView: (Int, Boolean, Boolean) -> Unit,
-    onProfileClick: () -> Unit
+    onProfileClick: () -> Unit,
+    onVideoClick: (() -> Unit)? = null
 ) {
     val context = LocalContext.current
     val userData by mainViewModel.userData.collectAsState()
@@ -112,15 +113,18 @@ fun VideoItem(
                 fontSize = 16.sp,
                 modifier = Modifier.clickable(onClick = onProfileClick)
             )
-            Text(video.title, color = Color.White, fontSize = 14.sp)
-            if (video.description.isNotEmpty()) {
-                Text(
-                    video.description,
-                    color = Color.White.copy(alpha = 0.8f),
-                    fontSize = 13.sp,
-                    maxLines = 2,
-                    overflow = TextOverflow.Ellipsis
-                )
+            // The feed opens the video's page from its title and description; the page itself has no such tap.
+            Column(if (onVideoClick != null) Modifier.clickable(onClick = onVideoClick) else Modifier) {
+                Text(video.title, color = Color.White, fontSize = 14.sp)
+                if (video.description.isNotEmpty()) {
+                    Text(
+                        video.description,
+                        color = Color.White.copy(alpha = 0.8f),
+                        fontSize = 13.sp,
+                        maxLines = 2,
+                        overflow = TextOverflow.Ellipsis
+                    )
+                }
             }
         }
 

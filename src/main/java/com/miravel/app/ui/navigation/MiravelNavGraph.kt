@@ -120,7 +120,12 @@ fun MiravelNavGraph() {
                                         mainViewModel.triggerRefresh(if (item == BottomNavItem.Messages) "messages" else item.route)
                                     } else {
                                         val route = if (item == BottomNavItem.Messages) Screen.Messages.createRoute() else item.route
-                                        navController.navigate(route) { launchSingleTop = true }
+                                        // Feed is the root of the back stack (logging in replaces Login): each tab keeps its entry.
+                                        navController.navigate(route) {
+                                            popUpTo(Screen.Feed.route) { saveState = true }
+                                            launchSingleTop = true
+                                            restoreState = true
+                                        }
                                     }
                                 },
                                 icon = {

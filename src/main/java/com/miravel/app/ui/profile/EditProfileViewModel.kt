@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * City and age are not in the account reply (User has no such fields), so they start empty.
+ * The form starts from the account reply, city and age included (updateProfile always sends both).
  */
 data class EditProfileUiState(
     val firstName: String = "",
@@ -39,7 +39,8 @@ class EditProfileViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             accountRepository.getUserProfile()
                 .onSuccess { user ->
-                    _uiState.update { it.copy(isLoading = false, firstName = user.firstName, lastName = user.lastName, bio = user.bio ?: "") }
+                    _uiState.update { it.copy(isLoading = false, firstName = user.firstName, lastName = user.lastName, bio = user.bio ?: "",
+                        city = user.city ?: "", age = if (user.age > 0) user.age.toString() else "") }
                 }
                 .onFailure { error -> _uiState.update { it.copy(isLoading = false, error = ErrorUtils.getFriendlyMessage(error)) } }
         }
