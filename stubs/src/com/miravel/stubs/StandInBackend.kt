@@ -292,7 +292,7 @@ class StandInBackend {
     // ---- api/*.php ----
 
     private fun api(r: Req, name: String): Any = when (name) {
-        "account.php" -> ok("user" to userJson(r.me(), r.me()) + mapOf("city" to r.me().city, "age" to r.me().age))
+        "account.php" -> r.me().let { me -> ok("user" to userJson(me, me) + mapOf("city" to me.city, "age" to me.age)) }
 
         "load_more.php" -> {
             val limit = (r.int("limit") ?: 10).coerceIn(1, 50)
