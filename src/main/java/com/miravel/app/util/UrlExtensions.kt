@@ -29,9 +29,8 @@ fun String?.toFullUrl(): String {
         
         // Video paths
         (!path.startsWith("user_") && path.contains(".")) || path.contains("/") -> {
-            // "stream_abc" gets ".m3u8" appended, but "stream_abc.ts" would become
-            // "stream_abc.ts.m3u8".
-            if (path.startsWith("stream_")) "https://streamhost.example/WebRTCApp/streams/$path.m3u8"
+            // "stream_abc" gets ".m3u8" appended; "stream_abc.ts" keeps its own extension.
+            if (path.startsWith("stream_")) "https://streamhost.example/WebRTCApp/streams/$path" + (if (path.contains(".")) "" else ".m3u8")
             else if (path.contains("/")) "https://streamhost.example/$path"
             else "https://streamhost.example/assets/uploads/videos/$path"
         }

@@ -6,21 +6,20 @@ import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheWriter
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object VideoPreloader {
-    private val preloadingJobs = mutableMapOf<String, Boolean>()
+    private val preloadingJobs = ConcurrentHashMap<String, Boolean>()
 
     suspend fun preloadVideo(context: Context, videoUrl: String) {
         // Skips empty URLs and URLs already marked as preloading, so repeated calls for the same
-        // video don't start a second download.
-        if (videoUrl.isEmpty() || preloadingJobs[videoUrl] == true) return
+        // video don't start a second download; the mark is checked and set in one atomic step.
+        if (videoUrl.isEmpty() || preloadingJobs.put(videoUrl, true) == true) return
 
         withContext(Dispatchers.IO) {
             try {
-                preloadingJobs[videoUrl] = true
-
                 val cache = VideoCache.getInstance(context)
                 val dataSourceFactory = CacheDataSource.Factory()
                     .setCache(cache)

@@ -21,7 +21,7 @@ class AuthViewModelsTest {
     private fun loginVm() = LoginViewModel(rule.authRepository, rule.preferenceManager)
 
     @Test
-    fun loginChecksFieldsShowsTheServerErrorAndRemembersTheCredentials() {
+    fun loginChecksFieldsShowsTheServerErrorAndRemembersTheUsernameOnly() {
         val vm = loginVm()
         vm.username = "demo"
         vm.onLoginClick()
@@ -42,7 +42,9 @@ class AuthViewModelsTest {
         assertEquals(1, rule.preferenceManager.getUserId())
 
         val again = loginVm()
-        assertEquals(Triple("demo", "demo1234", true), Triple(again.username, again.password, again.rememberMe))
+        assertEquals(Triple("demo", "", true), Triple(again.username, again.password, again.rememberMe))
+        assertFalse("demo1234" in rule.context.getSharedPreferences("miravel_prefs", 0).all.values) // no password kept
+        again.password = "demo1234"
         again.rememberMe = false
         again.onLoginClick()
         rule.waitUntil { !again.isLoading }

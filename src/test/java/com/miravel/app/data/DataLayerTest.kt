@@ -61,8 +61,11 @@ class DataLayerTest {
         jar.saveFromResponse(url, listOf(cookie("lang", "old", expiresAt = System.currentTimeMillis() - 1)))
         assertEquals(listOf("PHPSESSID"), jar.loadForRequest(url).map { it.name })
 
-        val reloaded = PersistentCookieJar(backend.context)
-        assertTrue(reloaded.loadForRequest(url).any { it.name == "PHPSESSID" && it.value == "b" })
+        val reloaded = PersistentCookieJar(backend.context) // the expired cookie stays expired
+        assertEquals(listOf("PHPSESSID=b"), reloaded.loadForRequest(url).map { "${it.name}=${it.value}" })
+        reloaded.saveFromResponse(url, listOf(Cookie.parse(url, "PHPSESSID=deleted; Max-Age=0")!!)) // the server ends it
+        assertTrue(reloaded.loadForRequest(url).isEmpty())
+        assertTrue(PersistentCookieJar(backend.context).loadForRequest(url).isEmpty())
         reloaded.clear()
         assertTrue(PersistentCookieJar(backend.context).loadForRequest(url).isEmpty())
     }

@@ -27,10 +27,12 @@ class PreferenceManager @Inject constructor(
         private const val KEY_DARK_MODE = "is_dark_mode"
     }
 
-    fun saveLastCredentials(username: String, password: String) {
+    // Only the username is kept: the password is never written to this file, and one that an
+    // earlier save left in it is removed.
+    fun saveLastCredentials(username: String) {
         sharedPreferences.edit()
             .putString(KEY_LAST_USERNAME, username)
-            .putString(KEY_LAST_PASSWORD, password)
+            .remove(KEY_LAST_PASSWORD)
             .apply()
     }
 

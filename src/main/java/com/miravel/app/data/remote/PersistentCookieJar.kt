@@ -50,9 +50,10 @@ class PersistentCookieJar(context: Context) : CookieJar {
 
         while (iterator.hasNext()) {
             val cookie = iterator.next()
-            // Expired cookies are dropped from memory here, but preferences keep them until the
-            // next save rewrites the list.
-            if (cookie.expiresAt < now && cookie.expiresAt > 0) {
+            // Expired cookies, including one the server cleared with a zero or negative max-age
+            // (its expiry is Long.MIN_VALUE), are dropped from memory here, but preferences keep
+            // them until the next save rewrites the list.
+            if (cookie.expiresAt < now) {
                 Log.d(TAG, "Removing expired cookie: ${cookie.name}")
                 iterator.remove()
                 continue
@@ -130,13 +131,9 @@ class PersistentCookieJar(context: Context) : CookieJar {
                 .value(value)
                 .path(path)
             
-            val now = System.currentTimeMillis()
-            val cookieExpiry = if (expiresAt <= now) {
-                now + 1000L * 60 * 60 * 24 * 30 // 30 days
-            } else {
-                expiresAt
-            }
-            builder.expiresAt(cookieExpiry)
+            // The stored expiry is kept, so an expired or deleted cookie is dropped by
+            // loadForRequest instead of coming back after a restart.
+            builder.expiresAt(expiresAt)
 
             val domainName = if (domain.isEmpty()) "app-host.example" else domain
             // Host-only cookies must be rebuilt with hostOnlyDomain so they keep matching the

@@ -21,7 +21,7 @@ class LoginViewModel @Inject constructor(
     private val preferenceManager: PreferenceManager
 ) : ViewModel() {
 
-    // The form starts with the credentials kept by remember-me, if any.
+    // The form starts with the username kept by remember-me, if any; no password is kept.
     var username by mutableStateOf(preferenceManager.getLastUsername().orEmpty())
     var password by mutableStateOf(preferenceManager.getLastPassword().orEmpty())
     var rememberMe by mutableStateOf(!preferenceManager.getLastUsername().isNullOrEmpty())
@@ -46,9 +46,9 @@ class LoginViewModel @Inject constructor(
 
             isLoading = false
             result.onSuccess {
-                // Without remember-me the last credentials are emptied, so the next form starts blank.
-                if (rememberMe) preferenceManager.saveLastCredentials(username, password)
-                else preferenceManager.saveLastCredentials("", "")
+                // Without remember-me the last username is emptied, so the next form starts blank.
+                if (rememberMe) preferenceManager.saveLastCredentials(username)
+                else preferenceManager.saveLastCredentials("")
                 _loginSuccess.emit(true)
             }.onFailure {
                 // The server's own error text (the page's alert) is shown as it is.
