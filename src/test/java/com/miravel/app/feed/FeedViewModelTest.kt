@@ -73,6 +73,16 @@ class FeedViewModelTest {
     }
 
     @Test
+    fun aTabSwitchDropsThePageTheOldTabWasStillLoading() {
+        rule.login()
+        val vm = synchronized(state) { // the backend answers nothing until the switch is made
+            FeedViewModel(VideoRepository(rule.api), StoryRepository(rule.api), VideoExclusionManager()).also { it.onTabSelected(3) }
+        }
+        rule.waitUntil { vm.videos.value.isNotEmpty() && !vm.isLoading.value }
+        assertEquals(listOf(2, 1), vm.videos.value.map { it.id }) // friends only: aysel's videos
+    }
+
+    @Test
     fun storiesAreGroupedPerUserAndViewedOnesLoseTheRing() {
         synchronized(state) {
             state.stories += Story(state.next("story"), 2, "story_1.jpg", "image", state.now())

@@ -26,11 +26,13 @@ class SearchViewModelTest {
     @get:Rule val backend = BackendRule()
     private val state get() = backend.backend.state
     private val calls = mutableListOf<String>()
+    private var offline = false
 
     /** The real view model over the real ApiService, with each search call noted as query/tab/offset. */
     private fun viewModel(): SearchViewModel {
         val api = Proxy.newProxyInstance(ApiService::class.java.classLoader, arrayOf(ApiService::class.java)) { _, m, args ->
             if (m.name == "search") synchronized(calls) { calls += "${args[0]}/${args[1]}/${args[5]}" }
+            if (offline) error("offline")
             try { m.invoke(backend.api, *args.orEmpty()) } catch (e: InvocationTargetException) { throw e.cause!! }
         } as ApiService
         return SearchViewModel(SearchRepository(api), AccountRepository(api))
@@ -52,11 +54,16 @@ class SearchViewModelTest {
         assertEquals(listOf("klip/top/0"), calls) // only the last query
         assertEquals(20 to true, vm.uiState.value.let { it.results.size to it.hasMore })
 
+        offline = true
         vm.loadMore()
+        backend.waitUntil { !vm.uiState.value.isLoadingMore }
+        assertEquals(20, vm.uiState.value.results.size)
+        offline = false
+        vm.loadMore() // the failed page is asked for again
         backend.waitUntil { !vm.uiState.value.isLoadingMore }
         assertEquals(25 to false, vm.uiState.value.let { it.results.size to it.hasMore })
         vm.loadMore() // nothing more to ask for
-        assertEquals(listOf("klip/top/0", "klip/top/20"), calls)
+        assertEquals(listOf("klip/top/0", "klip/top/20", "klip/top/20"), calls)
 
         vm.onTabSelected(1)
         assertTrue(vm.uiState.value.let { it.isLoading && it.results.isEmpty() }) // old tab's results cleared at once
@@ -64,7 +71,7 @@ class SearchViewModelTest {
         backend.waitUntil { !vm.uiState.value.isLoading }
         vm.onTabSelected(1) // the same tab again: no new search
         advance(600)
-        assertEquals(listOf("klip/top/0", "klip/top/20", "klip/users/0"), calls)
+        assertEquals(listOf("klip/top/0", "klip/top/20", "klip/top/20", "klip/users/0"), calls)
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.miravel.app.util.UiEvent
 import com.miravel.app.util.VideoExclusionManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -68,6 +70,7 @@ class FeedViewModel @Inject constructor(
     private val tabs = listOf("foryou", "following", "trending", "friends")
     private var currentPage = 1
     private var isLastPage = false
+    private var loadJob: Job? = null
 
     init {
         Log.d("Miravel", "FeedViewModel: init start")
@@ -102,7 +105,7 @@ class FeedViewModel @Inject constructor(
         // Guards against overlapping page loads and against loading past the end; refresh clears
         // both flags before calling back in, since it resets isLoading itself.
         if (_isLoading.value || isLastPage) return
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             _isLoading.value = true
             val feed = tabs.getOrElse(_selectedTab.value) { "foryou" }
             Log.d("Miravel", "FeedViewModel: repository.getVideos(page=$currentPage, feed=$feed)")
@@ -110,6 +113,8 @@ class FeedViewModel @Inject constructor(
             // Already-seen ids are sent to the server, and the result is still filtered against
             // them again below, so a video already in the list never appears twice.
             repository.getVideos(page = currentPage, feed = feed, excludedIds = exclusionManager.getExcludedIds())
+                // A load that refresh cancelled ends here, before its page reaches the new list.
+                .also { ensureActive() }
                 .onSuccess { response ->
                     Log.d("Miravel", "FeedViewModel: getVideos success, count=${response.videos.size}")
                     
@@ -153,8 +158,9 @@ class FeedViewModel @Inject constructor(
     }
 
     fun refresh() {
-        // The flag is forced off so loadVideos is not blocked by an in-flight load. That older
-        // load can still finish afterwards and append its page to the new list.
+        // An in-flight load is cancelled, so its page never lands in the new list, and the flag
+        // is forced off so loadVideos is not blocked by it.
+        loadJob?.cancel()
         _isLoading.value = false // Reset state to allow loading
         currentPage = 1
         isLastPage = false
@@ -197,8 +203,9 @@ class FeedViewModel @Inject constructor(
                     _videos.value = latestList
                 }
             }.onFailure { error ->
-                // Rollback
-                _videos.value = originalList
+                // Rollback of this video's like only, so pages and other changes made meanwhile stay
+                val original = originalList.find { it.id == videoId }
+                _videos.value = _videos.value.map { if (it.id == videoId && original != null) it.copy(userLiked = original.userLiked, likes = original.likes) else it }
                 if (error.message?.contains("Giriş tələb olunur") == true) {
                     _events.emit(UiEvent.RequireLogin)
                 } else {
@@ -239,7 +246,8 @@ class FeedViewModel @Inject constructor(
                 // optimistic toggle.
                 _events.emit(UiEvent.ShowToast(if (result.saved) "Yadda saxlanıldı" else "Yaddaşdan silindi"))
             }.onFailure { error ->
-                _videos.value = originalList
+                val original = originalList.find { it.id == videoId }
+                _videos.value = _videos.value.map { if (it.id == videoId && original != null) it.copy(userSaved = original.userSaved, savedCount = original.savedCount) else it }
                 if (error.message?.contains("Giriş tələb olunur") == true) {
                     _events.emit(UiEvent.RequireLogin)
                 } else {

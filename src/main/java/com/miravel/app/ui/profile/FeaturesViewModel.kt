@@ -74,8 +74,11 @@ class FeaturesViewModel @Inject constructor(
 
             val result = accountRepository.toggleFollow(userId)
             if (result.isFailure) {
-                // Rollback if failed
-                _uiState.value = _uiState.value.copy(suggested = currentSuggested)
+                // Rollback of this user only, so other follow changes made meanwhile stay
+                val original = currentSuggested.find { it.id == userId }
+                _uiState.value = _uiState.value.copy(suggested = _uiState.value.suggested.map {
+                    if (it.id == userId && original != null) it.copy(isFollowed = original.isFollowed) else it
+                })
                 _events.emit(UiEvent.ShowToast("Xəta baş verdi"))
             }
         }

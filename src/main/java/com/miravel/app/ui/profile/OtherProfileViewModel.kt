@@ -96,13 +96,18 @@ class OtherProfileViewModel @Inject constructor(
                     // shown.
                     _uiState.update { it.copy(error = "İstifadəçi blok edildi") }
                 }
+                .onFailure { error -> _uiState.update { it.copy(error = ErrorUtils.getFriendlyMessage(error)) } }
         }
     }
 
     private suspend fun loadVideos(username: String, tab: String) {
         _uiState.update { it.copy(isLoading = true) }
         // Only page 1 is fetched and it replaces the list rather than appending.
-        videoRepository.getProfileVideos(username, tab, 1)
+        val result = videoRepository.getProfileVideos(username, tab, 1)
+        // A late answer for a tab that is no longer selected is dropped; that tab's own load
+        // fills the list.
+        if (_uiState.value.selectedTab != tab) return
+        result
             .onSuccess { response ->
                 // Remove duplicates based on video ID
                 val uniqueVideos = (response.videos ?: emptyList()).distinctBy { it.id }

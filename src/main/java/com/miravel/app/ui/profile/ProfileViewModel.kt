@@ -106,6 +106,9 @@ class ProfileViewModel @Inject constructor(
         // Only page 1 is requested, and the result replaces the whole list instead of appending to
         // it.
         val result = videoRepository.getProfileVideos(username, tab, 1)
+        // A late answer for a tab that is no longer selected is dropped; that tab's own load
+        // fills the list.
+        if (_uiState.value.selectedTab != tab) return
         if (result.isSuccess) {
             val videoList = result.getOrThrow()
             val videos = videoList.videos ?: emptyList()

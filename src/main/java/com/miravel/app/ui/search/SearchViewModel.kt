@@ -99,16 +99,17 @@ class SearchViewModel @Inject constructor(
                     }
             }
         } else {
-            // The offset moves before the request runs, so a failed page is skipped on the next
-            // loadMore. From offset 0 with limit 20, the first loadMore asks for offset 20.
-            currentOffset += limit
+            // The offset moves only when the page arrives, so a failed page is asked for again on
+            // the next loadMore. From offset 0 with limit 20, the first loadMore asks for offset 20.
+            val nextOffset = currentOffset + limit
             searchJob = viewModelScope.launch {
                 // Only isLoadingMore is set here, so results already shown stay on screen while
                 // the next page loads.
                 _uiState.update { it.copy(isLoadingMore = true) }
                 
-                repository.search(query = query, tab = tab, limit = limit, offset = currentOffset)
+                repository.search(query = query, tab = tab, limit = limit, offset = nextOffset)
                     .onSuccess { result ->
+                        currentOffset = nextOffset
                         _uiState.update { it.copy(isLoading = false, isLoadingMore = false, results = it.results + result.items, hasMore = result.hasMore && result.items.size >= limit) }
                     }
                     .onFailure { error ->
@@ -140,9 +141,14 @@ class SearchViewModel @Inject constructor(
 
             accountRepository.toggleFollow(userId)
                 .onFailure {
-                    // On failure the list goes back to the snapshot taken before the optimistic
-                    // flip. Changes made to results while the request ran are dropped too.
-                    _uiState.update { it.copy(results = currentResults) }
+                    // On failure only this user's rows go back to the value in the snapshot taken
+                    // before the optimistic flip; changes made to results meanwhile stay.
+                    val original = currentResults.find { it.type == "user" && (it.id == userId || it.userIdField == userId) }
+                    _uiState.update { state ->
+                        state.copy(results = state.results.map { item ->
+                            if (original != null && item.type == "user" && (item.id == userId || item.userIdField == userId)) item.copy(isFollowed = original.isFollowed) else item
+                        })
+                    }
                     _events.emit(UiEvent.ShowToast("Xəta baş verdi"))
                 }
         }

@@ -36,10 +36,10 @@ class VideoDetailViewModel @Inject constructor(
     private var initialVideoLoaded = false
 
     fun loadVideoDetails(slug: String, videoId: Int? = null, userId: Int? = null, feed: String? = null) {
-        // Only the first successful load counts; later calls (e.g. on recomposition or rotation)
-        // are ignored so the list is not reset. A failed load leaves this false, so a retry can
-        // run.
-        if (initialVideoLoaded) return
+        // Only the first successful load counts; later calls (e.g. on recomposition or rotation),
+        // also while that load is still running, are ignored so the list is not reset. A failed
+        // load leaves this false, so a retry can run.
+        if (initialVideoLoaded || _uiState.value.isLoading) return
         
         // Slug and videoId cannot both be missing
         if (slug.isBlank() && videoId == null) {
