@@ -36,8 +36,15 @@ class MessagesViewModelTest {
         backend.waitUntil { vm.messages.value.size == 4 } // only the new one is appended
         assertEquals("Orada?", vm.messages.value.last().content)
 
-        vm.sendMessage(aysel.id, "Buradayam")
+        synchronized(state) { // the next poll asks from the old last id while the send is in flight
+            vm.sendMessage(aysel.id, "Buradayam")
+            Thread.sleep(200)
+            advance(4000)
+        }
         backend.waitUntil { vm.messages.value.size == 5 }
+        Thread.sleep(300)
+        advance(0)
+        assertEquals(5, vm.messages.value.size) // shown once, though both answers carry it
         assertEquals("Buradayam", synchronized(state) { state.messages.last().content })
 
         val events = mutableListOf<UiEvent>()

@@ -2,10 +2,12 @@ package com.miravel.app.upload
 
 import android.app.Application
 import android.net.Uri
+import android.os.Looper
 import com.miravel.app.BackendRule
 import com.miravel.app.data.repository.UploadRepository
 import com.miravel.app.ui.upload.UploadViewModel
 import com.miravel.app.util.UiEvent
+import java.io.ByteArrayInputStream
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UploadViewModelTest {
@@ -64,7 +67,12 @@ class UploadViewModelTest {
     fun uploadedVideoIsHeldByTheBackend() {
         backend.login()
         val vm = viewModel()
-        vm.onVideoSelected(picked("clip.mp4"))
+        val readers = mutableSetOf<Thread>()
+        val clip = Uri.parse("content://picker/clip.mp4")
+        shadowOf(backend.context.contentResolver).registerInputStream(clip, object : ByteArrayInputStream(byteArrayOf(1, 2, 3, 4)) {
+            override fun read(b: ByteArray, off: Int, len: Int) = super.read(b, off, len).also { synchronized(readers) { readers += Thread.currentThread() } }
+        })
+        vm.onVideoSelected(clip)
         vm.onTitleChanged("Yeni klip")
         vm.onDescriptionChanged("Bakıda")
         vm.onHashtagsChanged("#baku #yay")
@@ -77,5 +85,6 @@ class UploadViewModelTest {
         assertEquals(listOf(1, "Yeni klip", "Bakıda", listOf("baku", "yay"), false, true),
             listOf(v.userId, v.title, v.description, v.hashtags, v.allowComments, v.allowDownload))
         assertEquals(4, synchronized(state) { state.media.getValue(v.file).bytes.size })
+        assertFalse(Looper.getMainLooper().thread in readers) // the copy ran off the main thread
     }
 }

@@ -23,6 +23,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -30,10 +31,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.miravel.app.R
+import com.miravel.app.ui.main.MainViewModel
 import com.miravel.app.ui.theme.TikTokRed
 import com.miravel.app.util.toFullUrl
 
@@ -42,12 +45,19 @@ import com.miravel.app.util.toFullUrl
 fun GoLiveScreen(
     userId: Int,
     viewModel: LiveViewModel,
+    mainViewModel: MainViewModel,
     onNavigateBack: () -> Unit,
     onStreamStarted: (Int, String, String) -> Unit
 ) {
     var title by rememberSaveable { mutableStateOf("") }
     // Set once the backend has started the stream; the screen then offers to stop it.
     var liveId by rememberSaveable { mutableStateOf<Int?>(null) }
+    val context = LocalContext.current
+
+    // A failed start shows its error; a login requirement closes this screen and asks to log in.
+    LaunchedEffect(viewModel.events) {
+        viewModel.events.collect(UiEventCollector(context, onNavigateBack, mainViewModel))
+    }
 
     Scaffold(
         topBar = {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.miravel.app.data.model.LiveStream
 import com.miravel.app.data.repository.LiveRepository
+import com.miravel.app.util.ErrorUtils
 import com.miravel.app.util.UiEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -53,6 +54,8 @@ class LiveViewModel @Inject constructor(
                 .onFailure { e ->
                     if (e.message?.contains("Giriş tələb olunur") == true) {
                         _events.emit(UiEvent.RequireLogin)
+                    } else {
+                        _events.emit(UiEvent.ShowToast(ErrorUtils.getFriendlyMessage(e)))
                     }
                 }
             _isLoading.value = false
@@ -68,6 +71,8 @@ class LiveViewModel @Inject constructor(
                 .onFailure { e ->
                     if (e.message?.contains("Giriş tələb olunur") == true) {
                         _events.emit(UiEvent.RequireLogin)
+                    } else {
+                        _events.emit(UiEvent.ShowToast(ErrorUtils.getFriendlyMessage(e)))
                     }
                 }
         }

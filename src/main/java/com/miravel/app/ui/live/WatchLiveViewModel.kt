@@ -51,9 +51,14 @@ class WatchLiveViewModel @Inject constructor(
 
     fun initStream(id: String) {
         // Calling again with the same id while the poll is running does nothing, so a repeated
-        // call does not add a second viewer. A new id counts a viewer and loads gifts, but the
-        // running poll simply starts using the new id.
+        // call does not add a second viewer. A new id counts a viewer and loads gifts; its state
+        // and cursors start afresh (also after an ended stream), and the poll uses the new id.
         if (streamId == id && isSyncing) return
+        if (streamId != id) {
+            lastCommentId = 0
+            lastGiftTime = 0
+            _uiState.value = WatchLiveUiState()
+        }
         streamId = id
         
         incrementViewer()

@@ -84,8 +84,9 @@ class MessagesViewModel @Inject constructor(
             val newMessages = response.messages
             if (response.success && newMessages != null && newMessages.isNotEmpty()) {
                 // Concatenation builds a new list so StateFlow observers see a changed value;
-                // mutating in place would emit nothing.
-                _messages.value = _messages.value + newMessages
+                // mutating in place would emit nothing. A message that sendMessage has already
+                // appended is not added twice.
+                _messages.value = (_messages.value + newMessages).distinctBy { it.id }
             }
         }
     }
@@ -176,7 +177,8 @@ class MessagesViewModel @Inject constructor(
                     // Append the single message returned by the server
                     val sentMessage = response.message
                     if (sentMessage != null) {
-                        _messages.value = _messages.value + sentMessage
+                        // A poll that ran meanwhile may have brought it already.
+                        _messages.value = (_messages.value + sentMessage).distinctBy { it.id }
                     } else {
                         // Fallback: replace the list when only `messages` is provided
                         response.messages?.let {

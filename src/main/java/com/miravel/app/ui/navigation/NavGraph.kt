@@ -793,6 +793,7 @@ internal fun goLiveContent(navController: NavHostController, mainViewModel: Main
     GoLiveScreen(
         userId = userDataState.userId ?: -1,
         viewModel = viewModel,
+        mainViewModel = mainViewModel,
         onNavigateBack = { navController.popBackStack() },
         onStreamStarted = { _, streamUrl, _ ->
             navController.navigate(

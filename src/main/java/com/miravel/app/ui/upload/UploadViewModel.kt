@@ -11,12 +11,14 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -146,6 +148,8 @@ class UploadViewModel @Inject constructor(
                 allowDownload = downloadBody,
                 video = videoPart
             )
+            // The copy in the cache is removed once the request is done.
+            videoFile.delete()
 
             result.onSuccess {
                 _uploadSuccess.value = true
@@ -174,11 +178,12 @@ class UploadViewModel @Inject constructor(
             _uploadProgress.value = 0.1f
 
             val context = getApplication<Application>().applicationContext
-            // An image that fails to copy is dropped, so the server may get fewer images than were
-            // selected, in their original relative order.
+            // The copies are kept in their original order and removed once the request is done.
+            val copies = mutableListOf<File>()
             val parts = uris.mapIndexed { index, uri ->
                 val file = getFileFromUri(uri, context, "image_$index")
                 if (file != null) {
+                    copies += file
                     MultipartBody.Part.createFormData(
                         "images[]",
                         file.name,
@@ -189,9 +194,11 @@ class UploadViewModel @Inject constructor(
                 }
             }.filterNotNull()
 
-            // If every copy failed, the upload stops without setting uploadSuccess, so the screen
-            // sees no success or failure result.
-            if (parts.isEmpty()) {
+            // If any copy failed, the upload stops and is reported as failed, so no selected image
+            // is left out unnoticed.
+            if (parts.size < uris.size) {
+                copies.forEach { it.delete() }
+                _uploadSuccess.value = false
                 _isUploading.value = false
                 _uploadProgress.value = 1f
                 return@launch
@@ -213,6 +220,7 @@ class UploadViewModel @Inject constructor(
                 allowDownload = allowDownload,
                 images = parts
             )
+            copies.forEach { it.delete() }
 
             result.onSuccess {
                 _uploadSuccess.value = true
@@ -239,11 +247,11 @@ class UploadViewModel @Inject constructor(
 
     /**
      * Copies the content URI into a new file under cacheDir so OkHttp can stream it as a File
-     * body. Any exception yields null. If openInputStream returns null, an empty file is still
-     * returned, not null.
+     * body, on the IO dispatcher, off the main thread. Any exception yields null. If
+     * openInputStream returns null, an empty file is still returned, not null.
      */
-    private fun getFileFromUri(uri: Uri, context: Context, prefix: String): File? {
-        return try {
+    private suspend fun getFileFromUri(uri: Uri, context: Context, prefix: String): File? = withContext(Dispatchers.IO) {
+        try {
             val inputStream = context.contentResolver.openInputStream(uri)
             // The extension depends only on the prefix containing "video", not on the real content
             // type.
