@@ -5,18 +5,23 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.espresso.Espresso
 import com.miravel.app.ui.main.MainViewModel
@@ -84,6 +89,12 @@ class SearchUploadAndMessagesJobsTest : AppTest() {
         search().performTextClearance()
         search().performTextInput("gitara")
         pause(600)
+        text("Gitara ilə axşam")
+        synchronized(state) { state.createVideo(state.users.getValue(3), "Gitara dərsi", "", "", "f.mp4", "t.jpg", 5) }
+        compose.onRoot().performTouchInput { swipeDown(startY = centerY, endY = bottom) } // a pull searches again
+        text("Gitara dərsi")
+        val spinner = SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate)
+        waitUntil { compose.onAllNodes(spinner).fetchSemanticsNodes().isEmpty() } // and its spinner goes
         clickText("Gitara ilə axşam")           // open the video
         text("Yeni mahnı")
     }
