@@ -89,7 +89,7 @@ fun FeedScreen(
                 items(
                     count = storyGroups.size,
                     key = StoriesRowKey({ it.userId }, storyGroups),
-                    contentType = StoriesRowContentType(StoriesRowNoKey, storyGroups)
+                    contentType = StoriesRowContentType(StoriesRowNullContentType, storyGroups)
                 ) { index ->
                     StoriesRowItem(storyGroups, onStoryClick)(this, index)
                 }

@@ -9,5 +9,5 @@ class StoriesRowContentType(
     private val contentType: (StoryGroup) -> Any?,
     private val items: List<StoryGroup>
 ) : (Int) -> Any? {
-    override fun invoke(item: Int): Any? = contentType(items[item])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

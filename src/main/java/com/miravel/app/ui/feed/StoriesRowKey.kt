@@ -9,5 +9,5 @@ class StoriesRowKey(
     private val key: (StoryGroup) -> Any,
     private val items: List<StoryGroup>
 ) : (Int) -> Any {
-    override fun invoke(item: Int): Any = key(items[item])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -5,6 +5,6 @@ import com.miravel.app.data.model.StoryGroup
 /**
  * Content-type lambda that puts every story group in one type, since it always returns null.
  */
-object StoriesRowNoKey : (StoryGroup) -> Any? {
+object StoriesRowNullContentType : (StoryGroup) -> Any? {
     override fun invoke(item: StoryGroup): Any? = null
 }

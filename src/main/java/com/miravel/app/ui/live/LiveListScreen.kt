@@ -103,7 +103,7 @@ fun LiveListScreen(
                         count = streams.size,
                         key = LiveListScreenKeyAt({ it.id }, streams),
                         span = LiveListScreenSpanAt({ _, _ -> GridItemSpan(1) }, streams),
-                        contentType = LiveListScreenContentTypeAt(LiveListScreenNullKey, streams)
+                        contentType = LiveListScreenContentTypeAt(LiveListScreenNullContentType, streams)
                     ) { index ->
                         with(itemContent) { Item(index) }
                     }

@@ -1,8 +1,8 @@
 package com.miravel.app.ui.live
 
 /**
- * Key function that returns null for any input.
+ * Content-type function that returns null for any input.
  */
-internal object LiveListScreenNullKey : (Any?) -> Nothing? {
-    override fun invoke(it: Any?): Nothing? = null
+internal object LiveListScreenNullContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
 }

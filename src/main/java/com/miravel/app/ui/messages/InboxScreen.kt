@@ -115,7 +115,7 @@ fun InboxScreen(
                     items(
                         count = conversations.size,
                         key = ConversationKeyAt({ it.otherId }, conversations),
-                        contentType = ConversationContentTypeAt(ConversationNoKey, conversations),
+                        contentType = ConversationContentTypeAt(ConversationNullContentType, conversations),
                         itemContent = { ConversationListItem(conversations, onChatClick)(this, it) }
                     )
                 }
@@ -128,7 +128,7 @@ fun InboxScreen(
                     items(
                         count = notifications.size,
                         key = NotificationKeyAt({ it.id }, notifications),
-                        contentType = NotificationContentTypeAt(NotificationNoKey, notifications),
+                        contentType = NotificationContentTypeAt(NotificationNullContentType, notifications),
                         itemContent = { NotificationListItem(notifications, onNotificationClick)(this, it) }
                     )
                 }

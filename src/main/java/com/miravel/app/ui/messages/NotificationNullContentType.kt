@@ -3,6 +3,6 @@ package com.miravel.app.ui.messages
 import com.miravel.app.data.model.Notification
 
 // Default content type for a notification row: none.
-internal object NotificationNoKey : (Notification) -> Any? {
-    override fun invoke(p1: Notification) = null
+internal object NotificationNullContentType : (Notification) -> Any? {
+    override fun invoke(notification: Notification) = null
 }

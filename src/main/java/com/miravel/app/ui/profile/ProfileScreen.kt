@@ -195,6 +195,6 @@ internal fun LazyGridScope.profileVideos(
         count = items.size,
         key = ItemKeyLookup({ (it as Video).id }, items),
         span = ItemSpanLookup({ _, _ -> GridItemSpan(1) }, items),
-        contentType = ItemContentTypeLookup(DefaultItemKey, items)
+        contentType = ItemContentTypeLookup(ProfileVideoNullContentType, items)
     ) { index -> content(this, index) }
 }

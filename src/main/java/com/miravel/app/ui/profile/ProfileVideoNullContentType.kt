@@ -1,8 +1,8 @@
 package com.miravel.app.ui.profile
 
 /**
- * Returning null for every item means no explicit key is supplied.
+ * Returning null for every item means no content type is supplied.
  */
-object DefaultItemKey : (Any?) -> Any? {
+object ProfileVideoNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -80,7 +80,7 @@ fun CommentBottomSheet(
                         items(
                             count = items.size,
                             key = ItemKeyAt({ (it as Comment).id }, items),
-                            contentType = ItemContentTypeAt(NullItemKey, items)
+                            contentType = ItemContentTypeAt(CommentNullContentType, items)
                         ) { index ->
                             CommentItemAt(items, index, viewModel, videoId, replyTo, commentText)
                         }

@@ -1,4 +1,4 @@
 package com.miravel.app.ui.video
 
 /** Maps every item to null. */
-internal val NullItemKey: (Any?) -> Any? = { null }
+internal val CommentNullContentType: (Any?) -> Any? = { null }
