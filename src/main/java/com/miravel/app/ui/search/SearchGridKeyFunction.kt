@@ -1,1 +1,0 @@
-package com.miravel.app.ui.search
