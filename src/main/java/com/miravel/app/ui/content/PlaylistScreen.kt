@@ -33,13 +33,13 @@ import com.miravel.app.data.model.Playlist
 import com.miravel.app.ui.theme.TikTokRed
 
 // The API lists playlists but has no call for a playlist's videos, so a tap hands the playlist to
-// onVideoTap.
+// onPlaylistClick.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PlaylistScreen(
     viewModel: PlaylistViewModel,
     onBack: () -> Unit,
-    onVideoTap: (Playlist) -> Unit
+    onPlaylistClick: (Playlist) -> Unit
 ) {
     val playlists by viewModel.playlists.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
@@ -69,7 +69,7 @@ fun PlaylistScreen(
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { onVideoTap(playlist) }
+                                .clickable { onPlaylistClick(playlist) }
                                 .padding(16.dp)
                         ) {
                             Text(playlist.name, fontWeight = FontWeight.Bold, fontSize = 16.sp)

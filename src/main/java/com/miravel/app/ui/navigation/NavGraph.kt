@@ -340,8 +340,8 @@ fun NavGraph(
                     nullable = true
                     defaultValue = null
                 },
-                navArgument("id", intArgumentFirst),
-                navArgument("userId", intArgumentSecond),
+                navArgument("id", videoIdArgument),
+                navArgument("userId", videoUserIdArgument),
                 navArgument("feed") {
                     type = NavType.StringType
                     nullable = true
@@ -367,23 +367,22 @@ internal fun isLoggedIn(isLoggedIn: State<Boolean>): Boolean = isLoggedIn.value
 @Composable
 internal fun loginContent(mainViewModel: MainViewModel, navController: NavHostController) {
     val loginViewModel = hiltViewModel<LoginViewModel>()
-    val nav = navController
 
-    // Remembered on mainViewModel and nav so LoginScreen gets a stable lambda and is not recomposed
-    // just for a new callback instance.
-    val onLoginSuccess = remember(mainViewModel, nav) {
+    // Remembered on mainViewModel and navController so LoginScreen gets a stable lambda and is not
+    // recomposed just for a new callback instance.
+    val onLoginSuccess = remember(mainViewModel, navController) {
         {
             // User data is refreshed before navigating so the feed sees the newly signed-in account.
             mainViewModel.updateUserData()
-            nav.navigate(Screen.Feed.route) {
+            navController.navigate(Screen.Feed.route) {
                 // Removing Login from the back stack means Back from the feed leaves the app instead
                 // of returning to the login form.
                 popUpTo(Screen.Login.route) { inclusive = true }
             }
         }
     }
-    val onRegisterClick = remember(nav) {
-        { nav.navigate(Screen.Register.route) }
+    val onRegisterClick = remember(navController) {
+        { navController.navigate(Screen.Register.route) }
     }
     LoginScreen(
         viewModel = loginViewModel,
@@ -395,19 +394,18 @@ internal fun loginContent(mainViewModel: MainViewModel, navController: NavHostCo
 @Composable
 internal fun registerContent(mainViewModel: MainViewModel, navController: NavHostController) {
     val registerViewModel = hiltViewModel<RegisterViewModel>()
-    val nav = navController
-    val onRegisterSuccess = remember(mainViewModel, nav) {
+    val onRegisterSuccess = remember(mainViewModel, navController) {
         {
             mainViewModel.updateUserData()
-            nav.navigate(Screen.Feed.route) {
+            navController.navigate(Screen.Feed.route) {
                 // Register is popped inclusively for the same reason, so Back from the feed never
                 // lands on a finished registration form.
                 popUpTo(Screen.Register.route) { inclusive = true }
             }
         }
     }
-    val onLoginClick = remember(nav) {
-        { nav.navigate(Screen.Login.route) }
+    val onLoginClick = remember(navController) {
+        { navController.navigate(Screen.Login.route) }
     }
     RegisterScreen(
         viewModel = registerViewModel,
@@ -427,18 +425,17 @@ internal fun feedContent(navController: NavHostController, mainViewModel: MainVi
         val refreshTrigger = mainViewModel.refreshTrigger.collectAsState()
         // Reload the feed whenever the main view model signals a refresh of this tab.
         LaunchedEffect(refreshTrigger.value) { refreshFeed(feedViewModel, refreshTrigger) }
-        val nav = navController
-        val onProfileClick = remember(nav) {
-            { username: String -> nav.navigate(Screen.OtherProfile.createRoute(username)) }
+        val onProfileClick = remember(navController) {
+            { username: String -> navController.navigate(Screen.OtherProfile.createRoute(username)) }
         }
-        val onVideoClick = remember(nav) {
-            { video: Video -> nav.navigate(Screen.VideoDetail.createRoute(video.slug, video.id)) }
+        val onVideoClick = remember(navController) {
+            { video: Video -> navController.navigate(Screen.VideoDetail.createRoute(video.slug, video.id)) }
         }
-        val onStoryClick = remember(nav) {
-            { userId: Int -> nav.navigate(Screen.StoryViewer.createRoute(userId)) }
+        val onStoryClick = remember(navController) {
+            { userId: Int -> navController.navigate(Screen.StoryViewer.createRoute(userId)) }
         }
-        val onLoginClick = remember(nav) {
-            { nav.navigate(Screen.Login.route) }
+        val onLoginClick = remember(navController) {
+            { navController.navigate(Screen.Login.route) }
         }
         FeedScreen(
             viewModel = feedViewModel,
@@ -616,17 +613,16 @@ internal fun otherProfileContent(
     isLoggedInState: State<Boolean>,
     entry: NavBackStackEntry
 ) {
-    val isLoggedIn = isLoggedInState
     val username = entry.arguments?.getString("username") ?: ""
     // This route has no login check at the top, so signed-out users can still view another
-    // profile; only the actions below check isLoggedIn.
+    // profile; only the actions below check isLoggedInState.
     val otherProfileViewModel: OtherProfileViewModel = hiltViewModel()
     val onBack = remember(navController) { { navController.popBackStack(); Unit } }
-    // isLoggedIn is a State, so the lambda reads its current value on each click rather than
+    // isLoggedInState is a State, so the lambda reads its current value on each click rather than
     // the value it held when remembered.
-    val onFollow = remember(navController, otherProfileViewModel, isLoggedIn) {
+    val onFollow = remember(navController, otherProfileViewModel, isLoggedInState) {
         {
-            if (isLoggedIn.value) {
+            if (isLoggedInState.value) {
                 otherProfileViewModel.toggleFollow()
             } else {
                 // Signed-out users tapping follow are sent to login and toggleFollow is never
@@ -635,11 +631,11 @@ internal fun otherProfileContent(
             }
         }
     }
-    val onSecondary = remember(navController, otherProfileViewModel, isLoggedIn) {
-        { otherProfileSecondaryAction(otherProfileViewModel, navController, isLoggedIn) }
+    val onBlock = remember(navController, otherProfileViewModel, isLoggedInState) {
+        { blockUserAction(otherProfileViewModel, navController, isLoggedInState) }
     }
-    val onUserClick = remember(navController, isLoggedIn) {
-        { userId: Int, name: String -> userNameClickAction(navController, isLoggedIn, userId, name) }
+    val onMessage = remember(navController, isLoggedInState) {
+        { userId: Int, name: String -> messageUserAction(navController, isLoggedInState, userId, name) }
     }
     val onVideoClick = remember(navController) {
         { video: Video -> videoClickAction(navController, video) }
@@ -650,8 +646,8 @@ internal fun otherProfileContent(
         username,
         onBack,
         onFollow,
-        onSecondary,
-        onUserClick,
+        onBlock,
+        onMessage,
         onVideoClick
     )
 }
@@ -661,7 +657,7 @@ internal fun otherProfileContent(
  * Engelleme / Sohbet → giriş yoksa login ekranına git
  * Video tıklama → VideoDetail ekranına git
  */
-internal fun otherProfileSecondaryAction(viewModel: OtherProfileViewModel, navController: NavHostController, loggedIn: State<Boolean>) {
+internal fun blockUserAction(viewModel: OtherProfileViewModel, navController: NavHostController, loggedIn: State<Boolean>) {
     // Blocking needs a session; without one the user is sent to login instead, and the block is
     // not repeated after logging in.
     if (isLoggedIn(loggedIn)) {
@@ -674,7 +670,7 @@ internal fun otherProfileSecondaryAction(viewModel: OtherProfileViewModel, navCo
 /**
  * Chat with a guest session goes to login rather than opening an empty conversation.
  */
-internal fun userNameClickAction(navController: NavHostController, loggedIn: State<Boolean>, userId: Int, name: String) {
+internal fun messageUserAction(navController: NavHostController, loggedIn: State<Boolean>, userId: Int, name: String) {
     if (isLoggedIn(loggedIn)) {
         // The chat route carries both the user id and the display name, so the chat screen can
         // show the name without looking the user up first.
@@ -751,8 +747,7 @@ internal fun walletContent(navController: NavHostController, mainViewModel: Main
 internal fun liveContent(navController: NavHostController, mainViewModel: MainViewModel, isLoggedInState: State<Boolean>) {
     // Logged-out users are redirected to login and the screen and its view model are never
     // created.
-    val isLoggedIn = isLoggedIn(isLoggedInState)
-    if (!isLoggedIn) {
+    if (!isLoggedIn(isLoggedInState)) {
         LoginRedirect(navController)
         return
     }
@@ -782,8 +777,7 @@ internal fun liveContent(navController: NavHostController, mainViewModel: MainVi
 
 @Composable
 internal fun goLiveContent(navController: NavHostController, mainViewModel: MainViewModel, isLoggedInState: State<Boolean>) {
-    val isLoggedIn = isLoggedIn(isLoggedInState)
-    if (!isLoggedIn) {
+    if (!isLoggedIn(isLoggedInState)) {
         LoginRedirect(navController)
         return
     }
@@ -935,8 +929,8 @@ internal fun playlistsContent(navController: NavHostController, entry: NavBackSt
     // hiltViewModel() scopes the ViewModel to this back stack entry, so it survives recomposition
     // and is cleared when the entry is popped.
     val vm: PlaylistViewModel = hiltViewModel()
-    // Video taps are ignored here; only back navigation leaves this screen.
-    PlaylistScreen(vm, onBack = { navController.popBackStack() }, onVideoTap = {})
+    // Playlist taps are ignored here; only back navigation leaves this screen.
+    PlaylistScreen(vm, onBack = { navController.popBackStack() }, onPlaylistClick = {})
 }
 
 @Composable
@@ -979,9 +973,8 @@ internal fun privacyPolicyContent(navController: NavHostController, entry: NavBa
 
 @Composable
 internal fun rulesContent(navController: NavHostController, entry: NavBackStackEntry) {
-    val title = stringResource(R.string.rules)
     StaticContentScreen(
-        title = title,
+        title = stringResource(R.string.rules),
         url = "https://site.example/rules",
         onBack = { navController.popBackStack() },
         onLogin = { navController.navigate(Screen.Login.route) }
@@ -1000,12 +993,12 @@ internal fun featuresContent(navController: NavHostController, entry: NavBackSta
     )
 }
 
-private val intArgumentFirst: NavArgumentBuilder.() -> Unit = {
+private val videoIdArgument: NavArgumentBuilder.() -> Unit = {
     type = NavType.IntType
     defaultValue = -1
 }
 
-private val intArgumentSecond: NavArgumentBuilder.() -> Unit = {
+private val videoUserIdArgument: NavArgumentBuilder.() -> Unit = {
     type = NavType.IntType
     defaultValue = -1
 }
@@ -1014,7 +1007,7 @@ private val intArgumentSecond: NavArgumentBuilder.() -> Unit = {
 internal fun videoDetailContent(mainViewModel: MainViewModel, navController: NavHostController, entry: NavBackStackEntry) {
     val slug = entry.arguments?.getString("slug") ?: ""
     // -1 is the argument default and means "not given"
-    val photoId = entry.arguments?.getInt("id")?.takeIf { it != -1 }
+    val videoId = entry.arguments?.getInt("id")?.takeIf { it != -1 }
     // Because -1 is the default, a real user id of -1 cannot be passed and reads as "not
     // given".
     val userId = entry.arguments?.getInt("userId")?.takeIf { it != -1 }
@@ -1026,7 +1019,7 @@ internal fun videoDetailContent(mainViewModel: MainViewModel, navController: Nav
 
     VideoDetailScreen(
         slug = slug,
-        videoId = photoId,
+        videoId = videoId,
         userId = userId,
         feed = feed,
         viewModel = videoViewModel,
