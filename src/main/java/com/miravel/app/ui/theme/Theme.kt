@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * The dark scheme hardcodes black and 0xFF121212 instead of using Background and Surface, so edits
- * in Color.kt do not reach it.
+ * The dark scheme hardcodes black instead of using Background, so edits to PureBlack do not reach
+ * it.
  */
 private val DarkColorScheme = darkColorScheme(
     primary = TikTokRed,
@@ -20,7 +20,7 @@ private val DarkColorScheme = darkColorScheme(
     onSecondary = Color.White,
     background = Color.Black,
     onBackground = Color.White,
-    surface = Color(0xFF121212),
+    surface = Surface,
     onSurface = Color.White,
     surfaceVariant = Color(0xFF2F2F2F),
     onSurfaceVariant = Color.LightGray
